@@ -55,7 +55,7 @@
      ;; A blank value removes the key instead of storing it; into turns a missing parent into an
      ;; empty map first.
      (if (str/blank? val)
-       (update-in db (butlast path) #(dissoc (into % {}) (last path)))
+       (update-in db (butlast path) #(dissoc (into {} %) (last path)))
        (assoc-in db path val)))))
 
 (rf/reg-sub
